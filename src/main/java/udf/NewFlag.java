@@ -114,9 +114,7 @@ public class NewFlag extends UDAF {
 	      {
 	          beginDate = format.parse(beginDateStr);
 	          endDate= format .parse(endDateStr);
-	          // Integer division truncates, so a daylight-saving shift that shortens the span by
-	          // an hour drops a day.
-	          day=(endDate.getTime()-beginDate.getTime())/(24*60*60*1000);
+	          day=Math.round((endDate.getTime()-beginDate.getTime())/(24*60*60*1000.0));
 	          
 	       } catch (ParseException e)
 	       {

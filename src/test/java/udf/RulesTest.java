@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -33,6 +34,17 @@ public class RulesTest {
 	public void getDaySubIsSignedAndZeroForUnparsableText() {
 		assertEquals(-2, NewFlag.getDaySub("20131113", "20131111"));
 		assertEquals(0, NewFlag.getDaySub("day one", "20131111"));
+	}
+
+	@Test
+	public void getDaySubCountsWholeDaysAcrossASpringForwardChange() {
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+		try {
+			assertEquals(2, NewFlag.getDaySub("20130330", "20130401"));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	private static int filt(String... types) {
