@@ -69,8 +69,10 @@ public class Link extends UDAF {
 		    	//如果不调用归并计算（merge），就直接使用迭代的结果(即terminatePartial的输出) 
 		    	  //如果调用了归并计算，就直接使用归并结果（即merge的输出 )  
 		    	Collections.sort(dateList);
-		    	// An empty group makes get(0) throw, so at least one non-null pair must reach the
-		    	// evaluator.
+		    	// A group with no non-null pair gives NULL.
+		    	if(dateList.size()==0){
+		    		return null;
+		    	}
 		    	temp1 = dateList.get(0).split("\t")[0]+":"+dateList.get(0).split("\t")[1];
 		    	for(int i=1;i<dateList.size();i++){		    		
 		    		temp = dateList.get(i).split("\t")[0]+":"+dateList.get(i).split("\t")[1] ;		    		

@@ -74,6 +74,9 @@ public class NewFlag extends UDAF {
 		    	//如果不调用归并计算（merge），就直接使用迭代的结果(即terminatePartial的输出) 
 		    	  //如果调用了归并计算，就直接使用归并结果（即merge的输出 )  
 		    	Collections.sort(dateList);
+		    	if(dateList.size()==0){
+		    		return null;
+		    	}
 		    	
 		    	//计算flag
 		    	String firstdate = dateList.get(0).split("\t")[0];

@@ -38,9 +38,12 @@ public class trace extends UDAF {
  			}
  		        
  		    /**
- 		     * A null argument throws on length().
+ 		     * A null argument drops the row.
  		     */
  		    public boolean iterate(String past31days) {	    		
+	    		if(past31days==null){
+	    			return true;
+	    		}
 	    		// Shorter strings are right-padded with '0' so every stored entry has at least
 	    		// TRACE_LEN characters; longer ones are kept whole and only their first TRACE_LEN
 	    		// places are used.
@@ -100,9 +103,7 @@ public class trace extends UDAF {
  		    		}
  		    	}
  		    	
- 		    	// Arrays.toString gives a bracketed, comma-separated form such as "[1, 0, 1]"
- 		    	// rather than a plain digit string.
- 		    	String out = Arrays.toString(result_c);
+ 		    	String out = new String(result_c);
  		    	
  		    	return new Text(out);
  		    }  

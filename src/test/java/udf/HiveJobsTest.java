@@ -39,7 +39,7 @@ public class HiveJobsTest {
 
 	@Test
 	public void linkJoinsSortedPairsAndDropsNulls() throws Exception {
-		assertEquals(Arrays.asList("u1\ta:1_b:2", "u2\td:4"), rows(
+		assertEquals(Arrays.asList("u1\ta:1_b:2", "u2\td:4", "u3\tNULL"), rows(
 				"CREATE TEMPORARY FUNCTION link AS 'udf.Link'",
 				"CREATE TABLE pv (uid STRING, city STRING, pv STRING) ROW FORMAT DELIMITED FIELDS TERMINATED BY '\\t'",
 				"LOAD DATA LOCAL INPATH 'src/test/resources/link.tsv' OVERWRITE INTO TABLE pv",
@@ -48,7 +48,7 @@ public class HiveJobsTest {
 
 	@Test
 	public void newFlagTellsWhetherTheFirstDayFallsInTheWindow() throws Exception {
-		assertEquals(Arrays.asList("g1\t1", "g2\t0"), rows(
+		assertEquals(Arrays.asList("g1\t1", "g2\t0", "g3\tNULL"), rows(
 				"CREATE TEMPORARY FUNCTION newflag AS 'udf.NewFlag'",
 				"CREATE TABLE visits (k STRING, firstday STRING, basic_date STRING, `start` STRING, length STRING)"
 						+ " ROW FORMAT DELIMITED FIELDS TERMINATED BY '\\t'",
@@ -74,11 +74,11 @@ public class HiveJobsTest {
 				"SELECT k, trace(past_days) FROM days GROUP BY k"));
 	}
 
-	/** trace's result: the given leading places, then '0' up to 400 places, as Arrays.toString shows them. */
+	/** trace's result: the given leading places, then '0' up to 400 places. */
 	static String places(String leading) {
 		char[] places = new char[400];
 		Arrays.fill(places, '0');
 		leading.getChars(0, leading.length(), places, 0);
-		return Arrays.toString(places);
+		return new String(places);
 	}
 }
