@@ -22,8 +22,6 @@ public class NewFlag extends UDAF {
 		  	private boolean mEmpty;
 		  	private ArrayList<String> dateList;  
 		  	private ArrayList<Integer> sumList;  
-		  	private String temp ;
-		  	private String temp1 ;
 		  	int start;
 		  	int length;
 		  	

@@ -124,8 +124,6 @@ public class filt extends UDAF {
     	
     	int mSum = 0;
     	
-    	List <String> temp = new ArrayList <String>() ;
-    	
     	List<String> dateList = new ArrayList <String>() ;	   
     	dateList.add("2013-11-11 14:00:001"+"\t"+"60play");
     	dateList.add("2013-11-11 14:00:002"+"\t"+"60play");

@@ -1,7 +1,6 @@
 package udf;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.apache.hadoop.hive.ql.exec.UDAF;
@@ -20,8 +19,6 @@ public class trace extends UDAF {
  		  	private int m;
  		  	private ArrayList<String> dateList;  
  		  	private ArrayList<Integer> sumList;  
- 		  	private String temp ;
- 		  	private String temp1 ;
  		  	
  		  	public Evaluator() {
  		  	      super();
@@ -140,7 +137,6 @@ public class trace extends UDAF {
     		}
     	}
     	
-    	String temp = Arrays.toString(result_c);
     	System.out.println(result_c);
     	
     	
