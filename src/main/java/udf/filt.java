@@ -77,7 +77,7 @@ public class filt extends UDAF {
  		    			
  	    		    	// i starts effectively at 1 so i-1 is valid; seven consecutive "60play"
  	    		    	// rows give 6.
- 	    		    	if((i!=0)&&(new filt().getQuot(dateList.get(i-1), dateList.get(i))==1)){
+ 	    		    	if((i!=0)&&(new filt().getPlay60Pair(dateList.get(i-1), dateList.get(i))==1)){
  	    		    		mSum = mSum+1;	    		    		
  	    		    	}
 	    		    }
@@ -93,28 +93,28 @@ public class filt extends UDAF {
 	 * Returns 1 only when both rows carry type "60play"; a row lacking a tab throws inside the try
 	 * and yields 0.
 	 */
-	public long getQuot(String playType1,String playType2){
-		 long quot = 0;  
+	public long getPlay60Pair(String row1,String row2){
+		 long pair = 0;  
 		 String type1;
 		 String type2;
 		 try {  
-			 type1 = playType1.split("\t")[1];
-			 type2 = playType2.split("\t")[1];
+			 type1 = row1.split("\t")[1];
+			 type2 = row2.split("\t")[1];
 			 if("60play".equals(type1)&&("60play".equals(type2))) {  
-				  quot = 1; 	   	       
+				  pair = 1; 	   	       
 				}     
 			 } 
 		 catch (Exception e) {  
 			 e.printStackTrace();  
 			}  
-		 return quot;  
+		 return pair;  
 	}
 	
-	public int getPlay60Num(List<String> temp){
+	public int getPlay60Num(List<String> rows){
 		int totalNum = 0;
-		for(int i=0;i<temp.size();i++){
-			// Unlike getQuot, a row without a tab throws ArrayIndexOutOfBoundsException here.
-			if("60play".equals(temp.get(i).split("\t")[1])){
+		for(int i=0;i<rows.size();i++){
+			// Unlike getPlay60Pair, a row without a tab throws ArrayIndexOutOfBoundsException here.
+			if("60play".equals(rows.get(i).split("\t")[1])){
 				totalNum +=1;
 			}
 		}
@@ -146,7 +146,7 @@ public class filt extends UDAF {
         	Collections.sort(dateList);
     		for(int i=0;i<dateList.size();i++){
     			System.out.println(dateList.get(i));
-	    		if((i!=0)&&(new filt().getQuot(dateList.get(i-1), dateList.get(i))==1)){
+	    		if((i!=0)&&(new filt().getPlay60Pair(dateList.get(i-1), dateList.get(i))==1)){
 	    			mSum = mSum+1;
 	    		}
     		}
