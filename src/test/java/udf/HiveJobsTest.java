@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J1-J4: each function called from HiveQL as a Hive user calls it, in one in-process Hive session
+ * Each function called from HiveQL as a Hive user calls it, in one in-process Hive session
  * (example/hive-site.xml: in-memory Derby metastore, local MapReduce).
  */
 public class HiveJobsTest {

@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** J6: the worked example that each class's main prints. */
+/** The worked example that each class's main prints. */
 public class MainsTest {
 
 	private interface Main {
